@@ -1,0 +1,132 @@
+package org.ixrenia.bagl.loader;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+
+/**
+ * Routes view types to child adapters and keeps a queue of pending items for each child.
+ *
+ */
+public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListener {
+
+    /**
+     * Pending items per child, keyed by the child's index in children. A queue is created on the
+     * first enqueue for that child.
+     */
+    private SparseArray<Queue> queues = new SparseArray<Queue>();
+    private SparseArray<Class<? extends ItemHolder>> viewHolderClasses = new SparseArray<>();
+    protected List<? extends ProxyAdapter> children;
+
+
+    public QueuedAdapter(RecyclerView.Adapter adapter, Activity activity) {
+        super(adapter, activity);
+    }
+
+    /**
+     * Returns the view type for the given position; used for every row the wrapped adapter does
+     * not type as 0.
+     */
+    protected abstract int pickIndex(int types);
+
+    @Override
+    public void refreshChildren(boolean shouldRefreshAll, int numberOfAds) {
+        // Both arguments are ignored. Every non-null child is refreshed.
+        for (ProxyAdapter history : children) {
+            if (history != null) {
+                history.refresh();
+            }
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup types, int before) {
+        // View type 0 always belongs to the wrapped adapter. Other types try a child first and
+        // fall back to the wrapped adapter's type 0 row when no child is ready.
+        if (before != 0) {
+            ItemHolder vh = createLoadedViewHolder(types, before);
+            if (vh != null) return vh;
+        }
+        return wrapped.onCreateViewHolder(types, 0);
+    }
+
+    @Override
+    public ItemHolder createLoadedViewHolder(ViewGroup types, int before) {
+        ProxyAdapter adapter = getReversedChild(before);
+        if (!adapter.isReady()) {
+            // Not ready yet: ask it to load and fall back to the first ready child
+            adapter.load(getHost(), getOptions());
+            adapter = findFirstReady();
+        }
+        // findFirstReady returns null when no child is ready; returning null here makes the caller
+        // fall back.
+        if (adapter != null && adapter.isReady()) {
+            return adapter.createLoadedViewHolder(types, before);
+        }
+        return null;
+    }
+
+    @Override
+    public void bindLoadedViewHolder(ItemHolder holder, Object types, int pos) {
+        holder.bind(types);
+    }
+
+    @Override
+    protected int getQueuedCount() {
+        // Total of pending items across all child queues.
+        int qCount = 0;
+        for (int i = 0; i < queues.size(); i++) {
+            qCount += queues.valueAt(i).size();
+        }
+        return qCount;
+    }
+
+    private ProxyAdapter findFirstReady() {
+        for (ProxyAdapter adapter : children) {
+            if (adapter != null && adapter.isReady()) {
+                return adapter;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean enqueue(ProxyAdapter type, List pos) {
+        // Children not in the list are rejected with false. A null item list is still accepted and
+        // returns true, but nothing is queued.
+        int index = children.indexOf(type);
+        if (index != -1) {
+            if (pos != null) {
+                Queue q = queues.get(index);
+                if (q == null) {
+                    q = new LinkedList<>();
+                    queues.put(index, q);
+                }
+                for (Object obj : pos) {
+                    q.add(obj);
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private ProxyAdapter getReversedChild(final int before) {
+        // View type 1 maps to the first child
+        return children.get(1 - before);
+    }
+
+    @Override
+    public int getItemViewType(int pos) {
+        int orig = super.getItemViewType(pos);
+        // Rows typed 0 by the wrapped adapter keep type 0; every other row is retyped by
+        // pickIndex.
+        return orig == 0 ? 0 : pickIndex(pos);
+    }
+}

@@ -1,0 +1,43 @@
+package org.ixrenia.bagl.loader;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import java.util.Random;
+
+/**
+ * Chooses randomly between the registered {@link ProxyAdapter} children.
+ *
+ */
+public class RandomOrderAdapter extends QueuedAdapter {
+
+    /**
+     * Always reports success at once; this adapter fetches nothing of its own.
+     */
+    @Override
+    protected boolean load(Object before, Object pos) {
+        return true;
+    }
+
+    /**
+     * There is no cleanup
+     */
+    @Override
+    protected void release(Object types) {
+    }
+
+    /**
+     * Draw a number from 0 to the number of children.
+     * @return The view type
+     */
+    @Override
+    protected int pickIndex(int types) {
+        // The argument is ignored. The result runs from 0 to children.size() - 1, and nextInt
+        // throws if children is empty.
+        return new Random(System.currentTimeMillis()).nextInt(children.size());
+    }
+
+    public RandomOrderAdapter(RecyclerView.Adapter adapter, Activity activity) {
+        super(adapter, activity);
+    }
+}
