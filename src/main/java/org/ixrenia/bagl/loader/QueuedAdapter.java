@@ -29,6 +29,16 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
     }
 
     /**
+     * Sets the children and makes this adapter the listener they queue their items with.
+     */
+    public void setChildren(List<? extends ProxyAdapter> children) {
+        this.children = children;
+        for (ProxyAdapter child : children) {
+            child.listener = this;
+        }
+    }
+
+    /**
      * Returns the view type for the given position; used for every row the wrapped adapter does
      * not type as 0.
      */
@@ -36,7 +46,9 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
 
     @Override
     public void refreshChildren(boolean shouldRefreshAll, int numberOfAds) {
-        // Both arguments are ignored. Every non-null child is refreshed.
+        // Both arguments are ignored. The queued items are dropped and every non-null child is
+        // refreshed.
+        queues.clear();
         for (ProxyAdapter history : children) {
             if (history != null) {
                 history.refresh();
@@ -67,7 +79,9 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
         // findFirstReady returns null when no child is ready; returning null here makes the caller
         // fall back.
         if (adapter != null && adapter.isReady()) {
-            return adapter.createLoadedViewHolder(types, before);
+            ItemHolder vh = adapter.createLoadedViewHolder(types, before);
+            viewHolderClasses.put(children.indexOf(adapter), vh.getClass());
+            return vh;
         }
         return null;
     }
@@ -75,6 +89,18 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
     @Override
     public void bindLoadedViewHolder(ItemHolder holder, Object types, int pos) {
         holder.bind(types);
+    }
+
+    /**
+     * A loaded row takes the next queued item of the child that makes its holder class, or that
+     * child's own item once the queue is empty.
+     */
+    @Override
+    protected Object nextItem(ItemHolder holder) {
+        int index = viewHolderClasses.keyAt(viewHolderClasses.indexOfValue(holder.getClass()));
+        Queue q = queues.get(index);
+        Object item = q == null ? null : q.poll();
+        return item != null ? item : children.get(index).nextItem(holder);
     }
 
     @Override
@@ -119,7 +145,7 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
 
     private ProxyAdapter getReversedChild(final int before) {
         // View type 1 maps to the first child
-        return children.get(1 - before);
+        return children.get(before - 1);
     }
 
     @Override

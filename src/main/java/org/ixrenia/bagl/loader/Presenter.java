@@ -1,0 +1,27 @@
+package org.ixrenia.bagl.loader;
+
+import android.content.Intent;
+
+/**
+ * Runs the promo views through the activity's lifecycle.
+ */
+public interface Presenter {
+
+    public void attach(PresenterView view);
+
+    public void add(PromoView view);
+
+    public void remove(PromoView view);
+
+    public void start();
+
+    public void onPause();
+
+    public void onResume();
+
+    public void onNewIntent(Intent intent);
+
+    public void onDestroy();
+
+    public void onBackPressed();
+}

@@ -1,0 +1,8 @@
+package org.ixrenia.bagl.loader;
+
+public interface PresenterView {
+
+    public void onEvent(Enum type);
+
+    public void onPresenterReady();
+}

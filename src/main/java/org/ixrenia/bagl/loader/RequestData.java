@@ -1,0 +1,16 @@
+package org.ixrenia.bagl.loader;
+
+import android.net.Uri;
+
+/**
+ * What an image request asks for.
+ */
+class RequestData {
+    final Uri uri;
+    final ImageEngine.Priority priority;
+
+    RequestData(Uri uri, ImageEngine.Priority priority) {
+        this.uri = uri;
+        this.priority = priority;
+    }
+}
