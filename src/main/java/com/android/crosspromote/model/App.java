@@ -44,10 +44,6 @@ public class App {
         this.icon = icon;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
     }

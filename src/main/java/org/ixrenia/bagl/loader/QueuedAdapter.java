@@ -92,15 +92,15 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
     }
 
     /**
-     * A loaded row takes the next queued item of the child that makes its holder class, or that
-     * child's own item once the queue is empty.
+     * A loaded row takes the next queued item of the child that makes its holder class. The item
+     * goes back to the tail, so the child's items take turns.
      */
     @Override
     protected Object nextItem(ItemHolder holder) {
-        int index = viewHolderClasses.keyAt(viewHolderClasses.indexOfValue(holder.getClass()));
-        Queue q = queues.get(index);
-        Object item = q == null ? null : q.poll();
-        return item != null ? item : children.get(index).nextItem(holder);
+        Queue q = queues.get(viewHolderClasses.keyAt(viewHolderClasses.indexOfValue(holder.getClass())));
+        Object item = q.poll();
+        q.offer(item);
+        return item;
     }
 
     @Override

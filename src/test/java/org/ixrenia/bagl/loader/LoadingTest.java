@@ -49,8 +49,8 @@ public class LoadingTest {
 
     @Test
     public void bannerRotatesSkippingInstalledAppsAndFailedIcons() throws Exception {
-        AppRepository.save(activity, ("[" + json("installed", "icon_red.png") + "," + json("broken", "none.png")
-                + "," + json("first", "icon_green.png") + "," + json("second", "icon_blue.png") + "]").getBytes());
+        AppRepository.save(activity, ("[" + String.join(",", entry("installed", "icon_red"),
+                entry("broken", "none"), entry("first", "icon_green"), entry("second", "icon_blue")) + "]").getBytes());
         PackageInfo installed = new PackageInfo();
         installed.packageName = "installed";
         shadowOf(activity.getPackageManager()).installPackage(installed);
@@ -69,9 +69,9 @@ public class LoadingTest {
         assertEquals("second title", title.getText().toString());
     }
 
-    private static String json(String id, String icon) {
-        return "{\"id\":\"" + id + "\",\"title\":\"" + id + " title\",\"description\":\"" + id
-                + " text\",\"icon\":\"file:///android_asset/" + icon + "\"}";
+    private static String entry(String id, String icon) {
+        return "{id:" + id + ",title:'" + id + " title',description:'" + id + " text',"
+                + "icon:'file:///android_asset/" + icon + ".png'}";
     }
 
     @Test
