@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -69,14 +68,14 @@ public class DefaultPresenter implements Presenter {
 
     @Override
     public void onPause() {
-        for (PromoView promo : new ArrayList<>(promoViews.keySet())) {
+        for (PromoView promo : promoViews.keySet()) {
             promo.onPause();
         }
     }
 
     @Override
     public void onResume() {
-        for (PromoView promo : new ArrayList<>(promoViews.keySet())) {
+        for (PromoView promo : promoViews.keySet()) {
             promo.onResume();
         }
     }

@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.crosspromote.model.App;
@@ -76,6 +78,7 @@ public class ActivityTest {
             ViewGroup content = activity.findViewById(android.R.id.content);
             // The list screen adds nothing: the banner is the content's only view.
             assertEquals(1, content.getChildCount());
+            assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams()).gravity);
             assertEquals("Block Puzzle", shownTitle(activity));
             controller.pause();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
