@@ -7,22 +7,20 @@ import android.net.Uri;
 import com.android.crosspromote.model.App;
 
 import java.io.IOException;
-import java.util.Collections;
-import java.util.List;
 
 /**
- * Loads app icons: the first handler that can serve the icon URI opens it, the dispatcher
+ * Loads app icons: the asset handler opens the icon URI, the dispatcher
  * decodes and caches it, and the request hands it to the app.
  */
 public class AppLoader extends ImageEngine {
     private final LoaderDispatcher dispatcher;
     private final LoaderDecoder decoder;
-    private final List<ImageHandler> handlers;
+    private final ImageHandler handler;
 
     public AppLoader(Context context, LoaderDispatcher dispatcher, LoaderDecoder decoder) {
         this.dispatcher = dispatcher;
         this.decoder = decoder;
-        this.handlers = Collections.<ImageHandler>singletonList(new AssetImageRequestHandler(context));
+        this.handler = new AssetImageRequestHandler(context);
     }
 
     /**
@@ -30,13 +28,10 @@ public class AppLoader extends ImageEngine {
      */
     public void load(App app) throws IOException {
         RequestData data = new RequestData(Uri.parse(app.getIconUri()), Priority.NORMAL);
-        for (ImageHandler handler : handlers) {
-            if (handler.canHandle(data)) {
-                dispatcher.dispatch(new AppRequest(this, app, data), handler, decoder, 0);
-                return;
-            }
+        if (!handler.canHandle(data)) {
+            throw new IOException("No handler for " + data.uri);
         }
-        throw new IOException("No handler for " + data.uri);
+        dispatcher.dispatch(new AppRequest(this, app, data), handler, decoder, 0);
     }
 
     static class AppRequest extends ImageRequest<App> {

@@ -14,9 +14,7 @@ public abstract class ImageEngine {
     }
 
     public enum Priority {
-        LOW,
-        NORMAL,
-        HIGH
+        NORMAL
     }
 
     final ReferenceQueue<Object> referenceQueue = new ReferenceQueue<>();
