@@ -52,9 +52,6 @@ public class App {
         return icon != null;
     }
 
-    /**
-     * An icon that has been recycled can no longer be drawn.
-     */
     public boolean isValid() {
         return icon != null && !icon.isRecycled();
     }

@@ -49,15 +49,18 @@ public class AppGridAdapter
 
     @Override
     public void onAppLoaded(App app) {
-        // A loaded app is appended and its new slot refreshed. An unloaded one is replaced by the
-        // next pending app without decrementing, so the replacement inherits the slot.
+        // A loaded app is appended and its new slot inserted. An unloaded one is replaced by the
+        // next pending app without decrementing, so the replacement inherits the slot; with no
+        // replacement the slot is freed.
         if (app.isLoaded()) {
             visibleApps.add(app);
-            notifyItemChanged(visibleApps.size() - 1);
+            notifyItemInserted(visibleApps.size() - 1);
             --pendingCount;
         } else {
             if (hasPendingApps()) {
                 loadNextApp();
+            } else {
+                --pendingCount;
             }
         }
         if  (pendingCount == 0 && listener != null) listener.onLoadFinished();
@@ -76,6 +79,7 @@ public class AppGridAdapter
         visibleApps.remove(app);
         --pendingCount;
         notifyDataSetChanged();
+        if (pendingCount == 0 && listener != null) listener.onLoadFinished();
     }
 
     private void loadNextApp() {
@@ -209,7 +213,7 @@ public class AppGridAdapter
             super(itemView);
             this.root = itemView;
             icon = (ImageView) itemView.findViewById(Res.id.imageButton);
-            icon.setTag(this);
+            root.setTag(this);
             setVisible(false);
         }
 

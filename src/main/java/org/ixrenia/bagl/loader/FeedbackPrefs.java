@@ -3,9 +3,6 @@ package org.ixrenia.bagl.loader;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Whether the user has answered the feedback prompt.
- */
 public class FeedbackPrefs {
     private static final String DONE = "done";
 

@@ -14,16 +14,17 @@ import java.util.Date;
 public class ImageSaver {
 
     public static String saveBitmap(Bitmap bm, String imageName, Context context) {
-        // Write errors are only printed, so the path is returned whether or not the file was
-        // written.
+        // Write errors are printed and give null instead of the path.
         String path = getPicturesDir(context) + "/" + imageName;
         try {
             FileOutputStream out = new FileOutputStream(path);
             // JPEG at quality 100, the highest setting.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            if (!written) return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return path;
     }

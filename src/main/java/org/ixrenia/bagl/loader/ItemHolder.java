@@ -3,9 +3,6 @@ package org.ixrenia.bagl.loader;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * A row that shows a loaded item.
- */
 public abstract class ItemHolder extends RecyclerView.ViewHolder {
 
     public ItemHolder(View itemView) {

@@ -2,9 +2,6 @@ package org.ixrenia.bagl.loader;
 
 import android.content.Intent;
 
-/**
- * Runs the promo views through the activity's lifecycle.
- */
 public interface Presenter {
 
     public void attach(PresenterView view);

@@ -10,6 +10,7 @@ import java.util.Random;
  *
  */
 public class RandomOrderAdapter extends QueuedAdapter {
+    private final Random random = new Random();
 
     /**
      * Always reports success at once; this adapter fetches nothing of its own.
@@ -34,7 +35,7 @@ public class RandomOrderAdapter extends QueuedAdapter {
     protected int pickIndex(int types) {
         // The argument is ignored. The result runs from 0 to children.size() - 1, and nextInt
         // throws if children is empty.
-        return new Random(System.currentTimeMillis()).nextInt(children.size());
+        return random.nextInt(children.size());
     }
 
     public RandomOrderAdapter(RecyclerView.Adapter adapter, Activity activity) {

@@ -2,9 +2,6 @@ package org.ixrenia.bagl.loader;
 
 import android.net.Uri;
 
-/**
- * What an image request asks for.
- */
 class RequestData {
     final Uri uri;
     final ImageEngine.Priority priority;

@@ -1,8 +1,5 @@
 package org.ixrenia.bagl.loader;
 
-/**
- * The layout and view ids of the library's resources.
- */
 final class Res {
 
     static final class layout {

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * Opens an app's page in the store.
- */
 public class StoreLauncher {
 
     public static void open(Context context, String id) {

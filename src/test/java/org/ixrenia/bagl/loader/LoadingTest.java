@@ -24,19 +24,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoadingTest {
+public class LoadingTest implements PromoListener {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final LoaderStats stats = new LoaderStats(activity);
     private final LoaderDispatcher dispatcher = new LoaderDispatcher(new LoaderCache(activity), stats);
     private final AppLoader loader = new AppLoader(activity, dispatcher, new LoaderDecoder());
+
+    private int finished;
+
+    public void onAppSelected(App app) {
+    }
+
+    public void onLoadFinished() {
+        finished++;
+    }
 
     @Before
     public void runTasksInPlace() {
@@ -75,23 +86,21 @@ public class LoadingTest {
     }
 
     @Test
-    public void gridShowsBatchAndHandsClickedApp() throws Exception {
+    public void gridShowsBatchHandsClickedAppAndFinishesPastFailures() throws Exception {
         final List<App> clicked = new ArrayList<>();
-        final int[] finished = new int[1];
+        final int[] inserted = new int[1];
         AppGridAdapter adapter = new AppGridAdapter(activity);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
         adapter.setRequestHandler(loader);
         adapter.setApps(AppRepository.getApps(activity));
         adapter.setMaxSize(5);
         adapter.setBatchLimit(2);
         adapter.setClickListener(clicked::add);
-        adapter.setListener(new PromoListener() {
-            public void onAppSelected(App app) {
-            }
-
-            public void onLoadFinished() {
-                finished[0]++;
-            }
-        });
+        adapter.setListener(this);
         final RecyclerView grid = new RecyclerView(activity);
         grid.setLayoutManager(new LinearLayoutManager(activity));
         grid.setAdapter(adapter);
@@ -99,9 +108,19 @@ public class LoadingTest {
         adapter.refill();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid.getChildCount());
-        assertEquals(1, finished[0]);
+        assertEquals(1, finished);
+        assertEquals(2, inserted[0]);
         grid.getChildAt(1).performClick();
         assertEquals("Quick Notes", clicked.get(0).getTitle());
+
+        // An icon that loads, one that does not decode and one that is missing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        adapter.setApps(Arrays.asList(app("a", "icon_red.png"), app("b", "apps.json"), app("c", "none.png")));
+        adapter.setBatchLimit(0);
+        adapter.refill();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getChildCount());
+        assertEquals(2, finished);
     }
 
     @Test

@@ -114,6 +114,12 @@ public class MixedListTest {
             String text = ((TextView) list.getChildAt(pos)).getText().toString();
             assertTrue(text, text.equals("host " + pos) || pos % 2 == 1 && text.startsWith("a1-"));
         }
+        int picks = 0;
+        for (int i = 0; i < 40; i++) {
+            picks += adapter.pickIndex(1);
+        }
+        // Rows asked for at once still get their children at random.
+        assertTrue(picks > 0 && picks < 40);
     }
 
     @Test

@@ -7,9 +7,6 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/**
- * Runs the main looper while background loads finish.
- */
 public final class Waiting {
 
     public static void until(BooleanSupplier condition) throws InterruptedException {
