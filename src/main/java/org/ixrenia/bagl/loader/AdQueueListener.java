@@ -11,5 +11,5 @@ public interface AdQueueListener {
     /**
      * Returns whether the adapter is a known target for the items.
      */
-    public boolean enqueue(ProxyAdapter adapter, List types);
+    public boolean enqueue(ProxyAdapter adapter, List items);
 }

@@ -120,18 +120,18 @@ public class AppGridAdapter
         return size;
     }
 
-    public AppViewHolder createAppViewHolder(ViewGroup types, int before) {
-        View view = LayoutInflater.from(context).inflate(Res.layout.app_icon_layout, types, false);
+    public AppViewHolder createAppViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(Res.layout.app_icon_layout, parent, false);
         view.setOnClickListener(this);
         return new AppViewHolder(view);
     }
 
-    public void bindAppViewHolder(AppViewHolder holder, int before) {
-        holder.setPosition(before);
+    public void bindAppViewHolder(AppViewHolder holder, int position) {
+        holder.setPosition(position);
         holder.root.setOnClickListener(this);
         // The position indexes visibleApps. Slots without a loaded icon are hidden instead of
         // shown blank.
-        App app = visibleApps.get(before);
+        App app = visibleApps.get(position);
         if (app != null && app.isLoaded() && app.getIcon() != null) {
             holder.setIcon(app.getIcon());
             holder.setVisible(true);
@@ -147,13 +147,13 @@ public class AppGridAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int before) {
-        bindAppViewHolder((AppViewHolder) viewHolder, before);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindAppViewHolder((AppViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup types, int before) {
-        return createAppViewHolder(types, before);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createAppViewHolder(parent, viewType);
     }
 
     @Override

@@ -13,21 +13,21 @@ public class AppListView extends PromoView.Screen {
      * adapter.
      */
     private RecyclerView.Adapter<EmptyViewHolder> adapter = new RecyclerView.Adapter() {
-        public EmptyViewHolder createEmptyViewHolder(ViewGroup types, int before) {
+        public EmptyViewHolder createEmptyViewHolder(ViewGroup parent, int viewType) {
             return new EmptyViewHolder(null);
         }
 
-        public void bindEmptyViewHolder(EmptyViewHolder holder, int before) {
+        public void bindEmptyViewHolder(EmptyViewHolder holder, int position) {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup types, int before) {
-            return createEmptyViewHolder(types, before);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createEmptyViewHolder(parent, viewType);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int before) {
-            bindEmptyViewHolder((EmptyViewHolder) viewHolder, before);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindEmptyViewHolder((EmptyViewHolder) viewHolder, position);
         }
 
         @Override

@@ -25,7 +25,7 @@ class AssetImageRequestHandler extends ImageHandler {
           && "android_asset".equals(uri.getPathSegments().get(0));
     }
 
-    @Override public Result load(RequestData request, int in) throws IOException {
+    @Override public Result load(RequestData request, int cacheControl) throws IOException {
         InputStream is = assets.open(getAssetPath(request));
         // Streams from packaged assets are reported as coming from disk.
         return new Result(is, ImageEngine.Source.DISK);

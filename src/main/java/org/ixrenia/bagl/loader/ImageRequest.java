@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  */
 abstract class ImageRequest<T> {
     final ImageEngine engine;
-    final RequestData target;
+    final RequestData data;
     final WeakReference<T> targetRef;
     final boolean debug;
     final int height;
@@ -22,10 +22,10 @@ abstract class ImageRequest<T> {
     boolean cancelled;
     boolean loaded;
 
-    ImageRequest(ImageEngine engine, T referent, RequestData target, int width, int height,
+    ImageRequest(ImageEngine engine, T referent, RequestData data, int width, int height,
                         int errorResId, Drawable errorDrawable, String key, Object tag, boolean debugging) {
         this.engine = engine;
-        this.target = target;
+        this.data = data;
         // The target is held weakly and registered with the engine's reference queue. A collected
         // target can then be traced back to this request.
         this.targetRef = referent == null ? null : new TargetReference<T>(this, referent, engine.referenceQueue);
@@ -49,7 +49,7 @@ abstract class ImageRequest<T> {
     }
 
     RequestData getRequestSource() {
-        return target;
+        return data;
     }
 
     T getTarget() {
@@ -82,7 +82,7 @@ abstract class ImageRequest<T> {
     }
 
     ImageEngine.Priority getPriority() {
-        return target.priority;
+        return data.priority;
     }
 
     Object getTag() {

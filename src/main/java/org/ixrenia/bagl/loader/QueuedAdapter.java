@@ -42,35 +42,35 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
      * Returns the view type for the given position; used for every row the wrapped adapter does
      * not type as 0.
      */
-    protected abstract int pickIndex(int types);
+    protected abstract int pickIndex(int position);
 
     @Override
     public void refreshChildren(boolean shouldRefreshAll, int numberOfAds) {
         // Both arguments are ignored. The queued items are dropped and every non-null child is
         // refreshed.
         queues.clear();
-        for (ProxyAdapter history : children) {
-            if (history != null) {
-                history.refresh();
+        for (ProxyAdapter child : children) {
+            if (child != null) {
+                child.refresh();
             }
         }
 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup types, int before) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 always belongs to the wrapped adapter. Other types try a child first and
         // fall back to the wrapped adapter's type 0 row when no child is ready.
-        if (before != 0) {
-            ItemHolder vh = createLoadedViewHolder(types, before);
+        if (viewType != 0) {
+            ItemHolder vh = createLoadedViewHolder(parent, viewType);
             if (vh != null) return vh;
         }
-        return wrapped.onCreateViewHolder(types, 0);
+        return wrapped.onCreateViewHolder(parent, 0);
     }
 
     @Override
-    public ItemHolder createLoadedViewHolder(ViewGroup types, int before) {
-        ProxyAdapter adapter = getReversedChild(before);
+    public ItemHolder createLoadedViewHolder(ViewGroup parent, int viewType) {
+        ProxyAdapter adapter = getChild(viewType);
         if (!adapter.isReady()) {
             // Not ready yet: ask it to load and fall back to the first ready child
             adapter.load(getHost(), getOptions());
@@ -79,7 +79,7 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
         // findFirstReady returns null when no child is ready; returning null here makes the caller
         // fall back.
         if (adapter != null && adapter.isReady()) {
-            ItemHolder vh = adapter.createLoadedViewHolder(types, before);
+            ItemHolder vh = adapter.createLoadedViewHolder(parent, viewType);
             viewHolderClasses.put(children.indexOf(adapter), vh.getClass());
             return vh;
         }
@@ -87,8 +87,8 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
     }
 
     @Override
-    public void bindLoadedViewHolder(ItemHolder holder, Object types, int pos) {
-        holder.bind(types);
+    public void bindLoadedViewHolder(ItemHolder holder, Object item, int pos) {
+        holder.bind(item);
     }
 
     /**
@@ -123,18 +123,18 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
     }
 
     @Override
-    public boolean enqueue(ProxyAdapter type, List pos) {
+    public boolean enqueue(ProxyAdapter adapter, List items) {
         // Children not in the list are rejected with false. A null item list is still accepted and
         // returns true, but nothing is queued.
-        int index = children.indexOf(type);
+        int index = children.indexOf(adapter);
         if (index != -1) {
-            if (pos != null) {
+            if (items != null) {
                 Queue q = queues.get(index);
                 if (q == null) {
                     q = new LinkedList<>();
                     queues.put(index, q);
                 }
-                for (Object obj : pos) {
+                for (Object obj : items) {
                     q.add(obj);
                 }
             }
@@ -143,9 +143,9 @@ public abstract class QueuedAdapter extends ProxyAdapter implements AdQueueListe
         return false;
     }
 
-    private ProxyAdapter getReversedChild(final int before) {
+    private ProxyAdapter getChild(final int viewType) {
         // View type 1 maps to the first child
-        return children.get(before - 1);
+        return children.get(viewType - 1);
     }
 
     @Override

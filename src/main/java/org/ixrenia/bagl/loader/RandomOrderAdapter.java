@@ -16,7 +16,7 @@ public class RandomOrderAdapter extends QueuedAdapter {
      * Always reports success at once; this adapter fetches nothing of its own.
      */
     @Override
-    protected boolean load(Object before, Object pos) {
+    protected boolean load(Object host, Object options) {
         return true;
     }
 
@@ -24,7 +24,7 @@ public class RandomOrderAdapter extends QueuedAdapter {
      * There is no cleanup
      */
     @Override
-    protected void release(Object types) {
+    protected void release(Object item) {
     }
 
     /**
@@ -32,7 +32,7 @@ public class RandomOrderAdapter extends QueuedAdapter {
      * @return The view type
      */
     @Override
-    protected int pickIndex(int types) {
+    protected int pickIndex(int position) {
         // The argument is ignored. The result runs from 0 to children.size() - 1, and nextInt
         // throws if children is empty.
         return random.nextInt(children.size());
