@@ -39,15 +39,14 @@ public class AppBannerView extends PromoView.Inline
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.handler = new Handler();
         requestHandler = createRequestHandler(context);
-        List<App> initialAppList = loadApps(context);
-        appQueue.addAll(initialAppList);
+        appQueue.addAll(loadApps(context));
     }
 
     private View inflateBanner() {
         container = View.inflate(context, Res.layout.app_banner_layout, null);
-        titleView = (TextView) container.findViewById(Res.id.tv_title);
-        descriptionView = (TextView) container.findViewById(Res.id.tv_description);
-        iconView = (ImageView) container.findViewById(Res.id.tv_icon);
+        titleView = container.findViewById(Res.id.tv_title);
+        descriptionView = container.findViewById(Res.id.tv_description);
+        iconView = container.findViewById(Res.id.tv_icon);
 
         return container;
     }

@@ -63,7 +63,7 @@ public class AppGridAdapter
                 --pendingCount;
             }
         }
-        if  (pendingCount == 0 && listener != null) listener.onLoadFinished();
+        if (pendingCount == 0 && listener != null) listener.onLoadFinished();
     }
 
     private boolean hasPendingApps() {
@@ -98,8 +98,8 @@ public class AppGridAdapter
     public void refill() {
         // Each slot is counted before its load starts, so a synchronous onAppLoaded decrement
         // never drives the count below zero.
-        int size = batchSize = computeBatchSize();
-        for (int i = 0; i < size; i++) {
+        batchSize = computeBatchSize();
+        for (int i = 0; i < batchSize; i++) {
             ++pendingCount;
             loadNextApp();
         }
@@ -160,8 +160,7 @@ public class AppGridAdapter
     public void onClick(View view) {
         AppViewHolder holder = (AppViewHolder) view.getTag();
         if (holder != null && clickListener != null) {
-            int position = holder.getBoundPosition();
-            App app = visibleApps.get(position);
+            App app = visibleApps.get(holder.getBoundPosition());
             if (app != null) clickListener.onAppClick(app);
         }
     }
@@ -212,7 +211,7 @@ public class AppGridAdapter
         AppViewHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            icon = (ImageView) itemView.findViewById(Res.id.imageButton);
+            icon = itemView.findViewById(Res.id.imageButton);
             root.setTag(this);
             setVisible(false);
         }

@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 class AssetImageRequestHandler extends ImageHandler {
     private static final int ASSET_PREFIX_LENGTH =
@@ -26,9 +25,8 @@ class AssetImageRequestHandler extends ImageHandler {
     }
 
     @Override public Result load(RequestData request, int cacheControl) throws IOException {
-        InputStream is = assets.open(getAssetPath(request));
         // Streams from packaged assets are reported as coming from disk.
-        return new Result(is, ImageEngine.Source.DISK);
+        return new Result(assets.open(getAssetPath(request)), ImageEngine.Source.DISK);
     }
 
     static String getAssetPath(RequestData request) {
