@@ -43,10 +43,10 @@ public class AppBannerView extends PromoView.Inline
     }
 
     private View inflateBanner() {
-        container = View.inflate(context, Res.layout.app_banner_layout, null);
-        titleView = container.findViewById(Res.id.tv_title);
-        descriptionView = container.findViewById(Res.id.tv_description);
-        iconView = container.findViewById(Res.id.tv_icon);
+        container = View.inflate(context, R.layout.app_banner_layout, null);
+        titleView = container.findViewById(R.id.tv_title);
+        descriptionView = container.findViewById(R.id.tv_description);
+        iconView = container.findViewById(R.id.tv_icon);
 
         return container;
     }

@@ -121,7 +121,7 @@ public class AppGridAdapter
     }
 
     public AppViewHolder createAppViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(Res.layout.app_icon_layout, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.app_icon_layout, parent, false);
         view.setOnClickListener(this);
         return new AppViewHolder(view);
     }
@@ -211,7 +211,7 @@ public class AppGridAdapter
         AppViewHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            icon = itemView.findViewById(Res.id.imageButton);
+            icon = itemView.findViewById(R.id.imageButton);
             root.setTag(this);
             setVisible(false);
         }
