@@ -53,7 +53,7 @@ public class DefaultPresenter implements Presenter {
     }
 
     private ViewGroup getContent() {
-        return (ViewGroup) activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 
     @Override
